@@ -1,5 +1,6 @@
 import java.io.BufferedReader;
 import java.io.PrintStream;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import se.sics.isl.transport.Transportable;
@@ -210,6 +211,17 @@ public class TACAgent extends Agent implements TimeListener
 	}
 	
 	sendMessages(this.actions.supplyTable);
+    }
+
+    /** Sends each RFQBundle in the table to the supplier named by its key. */
+    private void sendMessages(Hashtable supplyTable)
+    {
+	Enumeration suppliers = supplyTable.keys();
+	while (suppliers.hasMoreElements())
+	{
+	    String supplier = (String)suppliers.nextElement();
+	    sendMessage(supplier, (RFQBundle)supplyTable.get(supplier));
+	}
     }
 
     private void processStartInfo(StartInfo info)

@@ -1,0 +1,20 @@
+// Stand-in for the game server's client library, which no registry serves: only what the agent calls.
+package se.sics.tasim.props;
+
+public class ProductionSchedule extends RowBundle
+{
+    public void addProduction(int productID, int quantity)
+    {
+	addRow(new int[] { productID, quantity });
+    }
+
+    public int getProductID(int index)
+    {
+	return get(index, 0);
+    }
+
+    public int getQuantity(int index)
+    {
+	return get(index, 1);
+    }
+}
