@@ -1,5 +1,6 @@
 // Example: plays the game server's part, plainly, to run TACAgent through a few game days.
 // It is no game server: fixed catalog numbers, a fixed supplier price rule and a seeded customer.
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
@@ -190,13 +191,10 @@ public class ExampleGame
 	}
 	send(customer, rfqs);
 	send(customer, customerOrders);
-	for (int i = 0; i < 10; i++)
+	for (Enumeration e = offers.keys(); e.hasMoreElements();)
 	{
-	    for (int s = 0; s < suppliers[i].length; s++)
-	    {
-		OfferBundle bundle = (OfferBundle) offers.remove(suppliers[i][s]);
-		if (bundle != null) send(suppliers[i][s], bundle);
-	    }
+	    String supplier = (String) e.nextElement();
+	    send(supplier, (OfferBundle) offers.get(supplier));
 	}
 	for (int i = 0; i < supplierOrders.size(); i++)
 	{
