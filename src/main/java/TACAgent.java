@@ -161,8 +161,9 @@ public class TACAgent extends Agent implements TimeListener
 		}
 		catch (Exception e)
 		{
-		    // A failing day is only logged. The agent keeps receiving messages.
+		    // A failing day is only logged and its messages dropped. The agent keeps receiving messages.
 		    e.printStackTrace(textLog);
+		    todaysInfo = new DailyInfo();
 		}
 	    }
 	}

@@ -5,6 +5,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 import se.sics.tasim.aw.Message;
+import se.sics.tasim.props.DeliveryNotice;
 import se.sics.tasim.props.DeliverySchedule;
 import se.sics.tasim.props.InventoryStatus;
 import se.sics.tasim.props.OfferBundle;
@@ -120,6 +121,22 @@ public class TACAgentTest
 	offers.addOffer(900, rfqs.getRFQID(0), 800, rfqs.getDueDate(0), rfqs.getQuantity(0));
 	game.send("s1", offers);
 	assertTrue(game.day(219).isEmpty());
+    }
+
+    @Test
+    public void failingDayLeavesNothingForTheNext() throws Exception
+    {
+	TestGame game = new TestGame(5, 220);
+	game.day(0);
+	DeliveryNotice unknown = new DeliveryNotice();
+	unknown.addDelivery(1, 110, 10);
+	game.send("factory", unknown);
+	game.send("customer", customerRFQ(1, 5, 6, 3000));
+	assertTrue(game.day(1).isEmpty());
+
+	Vector sent = game.day(2);
+	assertNotNull(TestGame.find(sent, ProductionSchedule.class, "factory"));
+	assertNull(TestGame.find(sent, OfferBundle.class, "customer"));
     }
 
     @Test
