@@ -102,56 +102,56 @@ public class TACAgent extends Agent implements TimeListener
     protected void messageReceived(Message message)
     {
 	Transportable content = message.getContent();
-	if ((Object) content instanceof BOMBundle)
+	if (content instanceof BOMBundle)
 	{
-	    settings.bom = (BOMBundle) (Object) content;
+	    settings.bom = (BOMBundle) content;
 	}
-	else if ((Object) content instanceof ComponentCatalog)
+	else if (content instanceof ComponentCatalog)
 	{
-	    settings.catalog = (ComponentCatalog) (Object) content;
+	    settings.catalog = (ComponentCatalog) content;
 	}
-	else if ((Object) content instanceof StartInfo)
+	else if (content instanceof StartInfo)
 	{
-	    processStartInfo((StartInfo) (Object) content);
+	    processStartInfo((StartInfo) content);
 	}
-	else if ((Object) content instanceof MarketReport)
+	else if (content instanceof MarketReport)
 	{
-	    todaysInfo.marketReport = (MarketReport) (Object) content;
+	    todaysInfo.marketReport = (MarketReport) content;
 	}
-	else if ((Object) content instanceof PriceReport)
+	else if (content instanceof PriceReport)
 	{
-	    todaysInfo.priceReport = (PriceReport) (Object) content;
+	    todaysInfo.priceReport = (PriceReport) content;
 	}
-	else if ((Object) content instanceof InventoryStatus)
+	else if (content instanceof InventoryStatus)
 	{
-	    todaysInfo.inventory = (InventoryStatus) (Object) content; 
+	    todaysInfo.inventory = (InventoryStatus) content; 
 	}
 	else if (content instanceof OfferBundle)
 	{
 	    todaysInfo.addSupplierOffer((OfferBundle)content, message.getSender());
 	}
-	else if ((Object) content instanceof RFQBundle)
+	else if (content instanceof RFQBundle)
 	{
-	    todaysInfo.customerRFQs = (RFQBundle) (Object) content;
+	    todaysInfo.customerRFQs = (RFQBundle) content;
 	    todaysInfo.customerName = message.getSender();
 	}
 	else if (content instanceof OrderBundle)
 	{
 	    todaysInfo.customerOrders = (OrderBundle) content;
 	}
-	else if ((Object) content instanceof DeliveryNotice)
+	else if (content instanceof DeliveryNotice)
 	{
-	    todaysInfo.addDeliveryNotice((DeliveryNotice)(Object)content);
+	    todaysInfo.addDeliveryNotice((DeliveryNotice)content);
 	}
-	else if ((Object) content instanceof BankStatus)
+	else if (content instanceof BankStatus)
 	{
-	    todaysInfo.bankStatus = (BankStatus) (Object) content;
+	    todaysInfo.bankStatus = (BankStatus) content;
 	}
-	else if ((Object) content instanceof SimulationStatus)
+	else if (content instanceof SimulationStatus)
 	{
 	    // SimulationStatus triggers the day's work, so everything else for the day must arrive
 	    // before it. The status for day numberOfDays runs nothing.
-	    todaysInfo.date = ((SimulationStatus)(Object)content).getCurrentDate();
+	    todaysInfo.date = ((SimulationStatus)content).getCurrentDate();
 	    if (todaysInfo.date != settings.numberOfDays)
 	    {
 		try
