@@ -320,10 +320,9 @@ public class SimpleDemandManager implements InterfaceDemandManager {
 	    
 	    //remaining cycles:
 	    
-	    int tempCycles = cycles[currentDay];
 	    // Gives the whole computers that fit in the day's remaining cycles, capped at what is
 	    // still needed.
-	    int maxProduction = (int)Math.floor(tempCycles/cyclesPerComputer);
+	    int maxProduction = cycles[currentDay]/cyclesPerComputer;
 	    if (maxProduction > numberLeft) maxProduction = numberLeft;
 	    
 	    //for each component, we can produce only maxProduction
@@ -425,9 +424,9 @@ public class SimpleDemandManager implements InterfaceDemandManager {
 	//what computers to produce today, based on what's left over after
 	//using components on this schedule?
 	int cycles = settings.factoryCapacity;
-	int[] comps = new int[10];
+	int[] comps = new int[numComponents];
 	
-	for (int i=0; i<10;i++)
+	for (int i=0; i<numComponents;i++)
 	{
 	    comps[i] = agentInfo.tomorrowsRemainingComponents[i];
 	}
@@ -435,14 +434,14 @@ public class SimpleDemandManager implements InterfaceDemandManager {
 	//TO DO: You might want to adapt the code here to remove any cycles used on completing
 	//deferred orders (not produced as scheduled, but still on hand)
 	
-	for (int computer = 0; computer < 16; computer++)
+	for (int computer = 0; computer < numComputers; computer++)
 	{
 	    int[] componentList = agentInfo.computers.componentIndexList[computer];
 	    int num = producedPerDay[computer][0];
 	    int cyclesPerComputer = settings.bom.getAssemblyCyclesRequired(computer);
 	    cycles -= cyclesPerComputer * num;
 
-	    for (int c=0;c < 4;c++)
+	    for (int c=0;c < componentList.length;c++)
 	    {
 		comps[componentList[c]] -= num;
 	    }
@@ -450,7 +449,7 @@ public class SimpleDemandManager implements InterfaceDemandManager {
 	
 	ProductionSchedule production = new ProductionSchedule();
 
-	for (int computer = 0; computer < 16; computer++)
+	for (int computer = 0; computer < numComputers; computer++)
 	{
 	    // Only day 0 of the plan is sent. Later days are rebuilt from scratch the next day.
 	    production.addProduction(agentInfo.computers.productIDs[computer], producedPerDay[computer][0]);
