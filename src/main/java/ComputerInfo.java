@@ -280,12 +280,12 @@ public class ComputerInfo {
 	    OfferInfo offer;
 	   
 
-	    Enumeration enumm = orderTable.keys(); 
+	    Enumeration orderIDs = orderTable.keys(); 
 	    
 	    // Remove past-due orders that have not been fulfilled within daysBeforeVoid
-	    while (enumm.hasMoreElements())
+	    while (orderIDs.hasMoreElements())
 	    {
-	      OrderInfo order = (OrderInfo)orderTable.get(enumm.nextElement());
+	      OrderInfo order = (OrderInfo)orderTable.get(orderIDs.nextElement());
 	      // An order is dropped once date - dueDate + 1 reaches daysBeforeVoid. With dueDate 10
 	      // and daysBeforeVoid 5, that happens on day 14.
 	      if (date - order.dueDate + 1 >=  settings.daysBeforeVoid) {
