@@ -5,7 +5,7 @@ import java.util.Vector;
 import se.sics.tasim.props.MarketReport;
 
 /*
- * supplierModel.java
+ * SupplierModel.java
  *
  * This class provides information on the status of each supplier of
  * the Supply Chain Trading competition
